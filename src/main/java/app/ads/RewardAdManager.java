@@ -1,0 +1,73 @@
+package app.ads;
+
+import android.app.Activity;
+
+import adimpl.GameRewardAdImpl;
+import ads.AdBase;
+import ads.InterAd;
+import ads.RewardAdImpl;
+import com.evrimex.core.data.BannerConfig;
+import com.evrimex.core.data.Constants;
+import com.evrimex.core.ovm.interf.IOVMADListener;
+import com.evrimex.core.proxy.AdProxyCollection;
+import com.evrimex.core.util.common.ZyLog;
+import util.ForegroundUtil;
+
+import java.lang.ref.WeakReference;
+import java.util.Map;
+
+/**
+ * This is a singleton through the holder class, and its fields are assigned from outside. The
+ * showing field holds the Xiaomi init result; isAnyAdShowing reads each AdBase instead.
+ */
+public final class RewardAdManager {
+    public BannerConfig bannerConfig;
+    //小米启动成功之后,这个为true.
+    public boolean showing;
+    public WeakReference<Activity> activityRef;
+    public InterAd interstitialAd;
+    public RewardAdImpl rewardAd;
+
+    /**
+     * The checks run in order. A null listener is only logged. A background app, another showing
+     * ad, or a missing implementation each report Constants.ERR_CODE.
+     */
+    public void showRewardAd(String placementId, IOVMADListener iGameVideoListener) {
+        if (iGameVideoListener == null) {
+            ZyLog.showError("OVMManager#showGameRewardAD listener is null.");
+            return;
+        }
+        if (!ForegroundUtil.isForeground(activityRef.get())) {
+            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD 应用不在前台.");
+            return;
+        }
+        if (isAnyAdShowing()) {
+            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,Another ad is showing.");
+            return;
+        }
+        GameRewardAdImpl gameRewardAd = (GameRewardAdImpl) AdProxyCollection.getAdImpl(placementId);
+        if (gameRewardAd == null) {
+            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
+            return;
+        }
+        gameRewardAd.show(iGameVideoListener);
+    }
+
+    public static final class RewardManagerHolder {
+        public static final RewardAdManager instance = new RewardAdManager();
+    }
+
+    /**
+     * Every value in allAds must be an AdBase, or the cast throws. An empty map yields false.
+     */
+    public static boolean isAnyAdShowing() {
+        Map<Object, Object> allAds = AdProxyCollection.allAds();
+        for (Map.Entry<Object, Object> entry : allAds.entrySet()) {
+            AdBase adBase = (AdBase) entry.getValue();
+            if (adBase.showing) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

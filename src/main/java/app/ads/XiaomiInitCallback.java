@@ -1,0 +1,21 @@
+package app.ads;
+
+import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.evrimex.core.util.common.ZyLog;
+
+/**
+ * The shared manager's showing flag follows the Mimo init result: true on success, false on
+ * failure.
+ */
+public final class XiaomiInitCallback implements MimoSdk.InitCallback {
+    @Override
+    public void fail(int code, String msg) {
+        ZyLog.showError("xiaomi init failed code:" + code + ";msg:" + msg);
+        RewardAdManager.RewardManagerHolder.instance.showing = false;
+    }
+
+    @Override
+    public void success() {
+        RewardAdManager.RewardManagerHolder.instance.showing = true;
+    }
+}
