@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.RewardAdManager;
 
-import banner.BannerAdImpl;
+import adimpl.BannerAdImpl;
 
 import com.evrimex.core.data.Constants;
 import com.evrimex.core.data.SdkConfig;
@@ -75,7 +75,7 @@ public final class BannerAdListener implements IOVMADListener {
                         return;
                     }
                     ZyLog.showLog("OVMManager#showBanner placementId:" + defaultBannerId);
-                    adImpl.show(RewardAdManager.InstanceHolder.instance.bannerHost, listener);
+                    adImpl.show(RewardAdManager.RewardManagerHolder.instance.bannerConfig, listener);
                 } else {
                     outer.listener.onAdFail(Constants.ERR_CODE, "BannerStrategy#all placementId failed");
                 }
@@ -94,7 +94,7 @@ public final class BannerAdListener implements IOVMADListener {
                         adListener.onAdFail(Constants.ERR_CODE, "OVMManager#showBanner banner is null.");
                     } else {
                         ZyLog.showLog("OVMManager#showBanner placementId:" + placementId);
-                        adImpl.show(RewardAdManager.InstanceHolder.instance.bannerHost, adListener);
+                        adImpl.show(RewardAdManager.RewardManagerHolder.instance.bannerConfig, adListener);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.RewardAdManager;
 
-import banner.BannerAdImpl;
+import adimpl.BannerAdImpl;
 
 import com.evrimex.core.data.Constants;
 import com.evrimex.core.data.SdkConfig;
@@ -62,7 +62,7 @@ public final class BannerStrategy {
                         listener.onAdFail(Constants.ERR_CODE, "OVMManager#showBanner banner is null.");
                     } else {
                         ZyLog.showLog("OVMManager#showBanner placementId:" + defaultBannerId);
-                        adImpl.show(RewardAdManager.InstanceHolder.instance.bannerHost, listener);
+                        adImpl.show(RewardAdManager.RewardManagerHolder.instance.bannerConfig, listener);
                     }
                 }
             } else {
@@ -85,7 +85,7 @@ public final class BannerStrategy {
                     adListener.onAdFail(Constants.ERR_CODE, "OVMManager#showBanner banner is null.");
                 } else {
                     ZyLog.showLog("OVMManager#showBanner placementId:" + placementId);
-                    adImpl.show(RewardAdManager.InstanceHolder.instance.bannerHost, adListener);
+                    adImpl.show(RewardAdManager.RewardManagerHolder.instance.bannerConfig, adListener);
                 }
             }
         }

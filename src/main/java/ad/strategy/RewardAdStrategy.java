@@ -12,7 +12,7 @@ import com.evrimex.core.ovm.model.OvmAdInfo;
 import com.evrimex.core.ovm.model.OvmPlanRewardBean;
 import com.evrimex.core.util.common.ZyLog;
 
-import util.StringUtil;
+import textutil.StringUtils;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public final class RewardAdStrategy {
                 }
             }
             if (b) {
-                RewardAdManager.InstanceHolder.instance.showRewardAd(config.getDefaultRewardId(), listener);
+                RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), listener);
             } else {
                 listener.onAdFail(Constants.ERR_CODE, "RewardAdStrategy#all placementId failed");
             }
@@ -81,11 +81,11 @@ public final class RewardAdStrategy {
             int enableState = info.getState();
             // Slots with state 0 or no placement ID are skipped. Recursion depth grows with each
             // consecutive skipped slot.
-            if (enableState == 0 || StringUtil.isEmpty(info.getPlacementId())) {
+            if (enableState == 0 || StringUtils.isEmpty(info.getPlacementId())) {
                 // Assigning the field keeps adListener continuing from the right slot.
                 loadAd(this.index = index + 1);
             } else {
-                RewardAdManager.InstanceHolder.instance.showRewardAd(info.getPlacementId(), adListener);
+                RewardAdManager.RewardManagerHolder.instance.showRewardAd(info.getPlacementId(), adListener);
             }
         }
     }

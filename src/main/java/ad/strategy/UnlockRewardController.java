@@ -28,7 +28,7 @@ import display.ScreenUtil;
 import store.AES128;
 import store.PrefsStore;
 
-import util.StringUtil;
+import textutil.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -85,7 +85,7 @@ public final class UnlockRewardController {
             rewardListener.onUnlockReward(unlockKey);
         } else if (requiredCount == 1) {
             IOVMConfig iovmConfig = (IOVMConfig) SdkConfig.get().getConfig();
-            RewardAdManager.InstanceHolder.instance.showRewardAd(iovmConfig.getDefaultRewardId(), adListener);
+            RewardAdManager.RewardManagerHolder.instance.showRewardAd(iovmConfig.getDefaultRewardId(), adListener);
         } else {
             String string = PrefsStore.prefs.getString(unlockKey, null);
             // The count is stored encrypted. An absent key means nothing has been watched yet.
@@ -111,7 +111,7 @@ public final class UnlockRewardController {
             @Override
             public void onSingleClick(View v) {
                 IOVMConfig iOVMConfig = (IOVMConfig) SdkConfig.get().getConfig();
-                RewardAdManager.InstanceHolder.instance.showRewardAd(iOVMConfig.getDefaultRewardId(), adListener);
+                RewardAdManager.RewardManagerHolder.instance.showRewardAd(iOVMConfig.getDefaultRewardId(), adListener);
             }
         };
         builder.cancelListener = new SingleClickListener() {
@@ -124,7 +124,7 @@ public final class UnlockRewardController {
         UnlockRewardDialog dialog = new UnlockRewardDialog(context, R.style.dialog_zy_common_style);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_zy_unlock_game_reward, null);
         TextView progressView = (TextView) view.findViewById(R.id.tv_pr_per);
-        if (StringUtil.isNotEmpty(builder.progressText)) {
+        if (StringUtils.isNotEmpty(builder.progressText)) {
             progressView.setText(builder.progressText);
         }
         view.findViewById(R.id.iv_pr_close).setOnClickListener(new CloseClickListener(builder, dialog));

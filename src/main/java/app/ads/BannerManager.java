@@ -8,8 +8,7 @@ import android.text.TextUtils;
 
 import adimpl.BannerAdImpl;
 import adimpl.InterAdImpl;
-import ads.NativeAd;
-import ads.RewardAd;
+import adimpl.GameRewardAdImpl;
 import com.evrimex.core.data.Constants;
 import com.evrimex.core.data.SdkConfig;
 import com.evrimex.core.ovm.interf.IOVMADListener;
@@ -57,7 +56,7 @@ public final class BannerManager {
      * 展现Banner.
      */
     private void showBanner() {
-        BannerStrategy strategy = BannerStrategy.Holder.instance;
+        BannerStrategy strategy = BannerStrategy.InstanceHolder.instance;
         IOVMADListener listener = adListener;
         List<OvmPlanBannerBean> planList = ServerData.getConfig().getOvmPlanBanner();
         OvmPlanBannerBean plan;
@@ -90,11 +89,11 @@ public final class BannerManager {
         // An all-same-sort plan hands every ad info to the strategy at once, and the index walk
         // below is skipped.
         if (plan.isAllSameSort()) {
-            strategy.pendingAdInfos.addAll(strategy.planBean.getOvmAdInfoList());
-            strategy.showAllSameSort();
+            strategy.pendingAds.addAll(strategy.planBean.getOvmAdInfoList());
+            strategy.showBanner();
             return;
         }
-        int index = strategy.index;
+        int index = strategy.attemptIndex;
         List<OvmAdInfo> adInfoList = strategy.planBean.getOvmAdInfoList();
         // The index has passed the end of the plan, so every placement has been tried. If the
         // default banner id is an entry with state 1, it was already among them. In that case
@@ -135,7 +134,7 @@ public final class BannerManager {
         OvmAdInfo info = adInfoList.get(index);
         RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
         String placementId = info.getPlacementId();
-        IOVMADListener callback = strategy.callback;
+        IOVMADListener callback = strategy.adListener;
         if (callback == null) {
             ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
         } else {
@@ -169,10 +168,10 @@ public final class BannerManager {
     };
 
     /**
-     * This returns false when no NativeAd implementation is registered.
+     * This returns false when no InterAdImpl is registered.
      */
     public static boolean isNativeAdReady() {
-        NativeAd nativeAd = (NativeAd) AdProxyCollection.getAdImpl(NativeAd.class);
+        InterAdImpl nativeAd = (InterAdImpl) AdProxyCollection.getAdImpl(InterAdImpl.class);
         if (nativeAd == null) {
             return false;
         }
@@ -235,10 +234,10 @@ public final class BannerManager {
     }
 
     /**
-     * This returns false when no RewardAd implementation is registered.
+     * This returns false when no GameRewardAdImpl is registered.
      */
     public static boolean isRewardAdReady() {
-        RewardAd rewardAd = (RewardAd) AdProxyCollection.getAdImpl(RewardAd.class);
+        GameRewardAdImpl rewardAd = (GameRewardAdImpl) AdProxyCollection.getAdImpl(GameRewardAdImpl.class);
         if (rewardAd == null) {
             return false;
         }

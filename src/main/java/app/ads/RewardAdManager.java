@@ -3,9 +3,9 @@ package app.ads;
 import android.app.Activity;
 
 import adimpl.GameRewardAdImpl;
-import ads.AdBase;
-import ads.InterAd;
-import ads.RewardAdImpl;
+import adimpl.BaseAd;
+import adimpl.OvmController;
+import adimpl.OvmManager;
 import com.evrimex.core.data.BannerConfig;
 import com.evrimex.core.data.Constants;
 import com.evrimex.core.ovm.interf.IOVMADListener;
@@ -18,15 +18,15 @@ import java.util.Map;
 
 /**
  * This is a singleton through the holder class, and its fields are assigned from outside. The
- * showing field holds the Xiaomi init result; isAnyAdShowing reads each AdBase instead.
+ * showing field holds the Xiaomi init result; isAnyAdShowing reads each BaseAd instead.
  */
 public final class RewardAdManager {
     public BannerConfig bannerConfig;
     //小米启动成功之后,这个为true.
     public boolean showing;
     public WeakReference<Activity> activityRef;
-    public InterAd interstitialAd;
-    public RewardAdImpl rewardAd;
+    public OvmController interstitialAd;
+    public OvmManager rewardAd;
 
     /**
      * The checks run in order. A null listener is only logged. A background app, another showing
@@ -58,12 +58,12 @@ public final class RewardAdManager {
     }
 
     /**
-     * Every value in allAds must be an AdBase, or the cast throws. An empty map yields false.
+     * Every value in allAds must be a BaseAd, or the cast throws. An empty map yields false.
      */
     public static boolean isAnyAdShowing() {
         Map<Object, Object> allAds = AdProxyCollection.allAds();
         for (Map.Entry<Object, Object> entry : allAds.entrySet()) {
-            AdBase adBase = (AdBase) entry.getValue();
+            BaseAd adBase = (BaseAd) entry.getValue();
             if (adBase.showing) {
                 return true;
             }

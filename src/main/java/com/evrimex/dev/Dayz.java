@@ -5,7 +5,7 @@ import app.ads.LoginCallback;
 import app.ads.RewardAdManager;
 
 import ad.strategy.RewardAdStrategy;
-import strategy.UnlockRewardStrategy;
+import ad.strategy.UnlockRewardController;
 
 import android.app.Activity;
 import android.app.Application;
@@ -31,6 +31,8 @@ import adimpl.BaseAd;
 import adimpl.OvmController;
 import adimpl.OvmManager;
 
+import store.PrefsStore;
+
 import textutil.StringUtils;
 
 /**
@@ -46,6 +48,7 @@ public final class Dayz {
             ZyLog.showError("Dayz#appInit application is null.");
             return;
         }
+        PrefsStore.open(application);
         RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
         // 反射集合对象
         final AdProxyCollection collection = AdProxyCollection.reflect();
@@ -117,7 +120,7 @@ public final class Dayz {
         // Message 1 is posted after 30 * 1000 = 30000 ms.
         manager.handler.sendEmptyMessageDelayed(1, 30 * 1000);
 
-        final UnlockRewardStrategy strategy = UnlockRewardStrategy.InstanceHolder.instance;
+        final UnlockRewardController strategy = UnlockRewardController.InstanceHolder.instance;
         if (strategy.activityRef == null) {
             strategy.activityRef = new WeakReference<>(activity);
         }
@@ -179,7 +182,7 @@ public final class Dayz {
             ZyLog.showError("Dayz#playADAndUnlockReward listener is null.");
             return;
         }
-        UnlockRewardStrategy.InstanceHolder.instance.playAndUnlock(gameItemId, amount, unlockRewardListener);
+        UnlockRewardController.InstanceHolder.instance.start(gameItemId, amount, unlockRewardListener);
     }
 
     /**
@@ -215,10 +218,10 @@ public final class Dayz {
             RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), listener);
         } else {
             // Strategy state is reset so playback starts from the plan's first entry.
-            strategy.currentPlan = plan;
+            strategy.planBean = plan;
             strategy.index = 0;
             strategy.listener = listener;
-            strategy.play(0);
+            strategy.loadAd(0);
         }
     }
 
@@ -227,7 +230,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        BannerManager.showAdVideo(type, listener);
+        BannerManager.showInterAd(type, listener);
     }
 
     /**
@@ -239,7 +242,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        BannerManager.showAdVideo(currentPlan, listener);
+        BannerManager.showInterAd(currentPlan, listener);
     }
 
     /**

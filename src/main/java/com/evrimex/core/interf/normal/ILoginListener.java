@@ -1,0 +1,7 @@
+package com.evrimex.core.interf.normal;
+
+public interface ILoginListener {
+    void onLoginSuccess();
+
+    void onLoginFailed(int code, String msg);
+}

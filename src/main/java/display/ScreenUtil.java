@@ -1,0 +1,16 @@
+package display;
+
+import android.content.Context;
+
+/**
+ * 屏幕尺寸, in pixels.
+ */
+public final class ScreenUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
