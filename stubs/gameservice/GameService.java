@@ -2,6 +2,7 @@ package gameservice;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.util.Log;
 
 import com.evrimex.core.interf.normal.IExitListener;
 import com.evrimex.core.interf.normal.IInitListener;
@@ -25,6 +26,7 @@ public final class GameService {
 
     public static void login(Activity activity, ILoginListener listener) {
         if (initialized && activity != null) {
+            Log.i("GameService", "login success");
             listener.onLoginSuccess();
         } else {
             listener.onLoginFailed(-1, "game service not initialised");

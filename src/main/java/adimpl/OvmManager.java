@@ -16,6 +16,8 @@ import com.miui.zeus.mimo.sdk.MimoSdk;
 
 import gameservice.GameService;
 
+import textutil.StringUtils;
+
 /**
  * 广告管理: starts the ad SDK and the channel's game service, and registers the ads.
  */
@@ -25,9 +27,9 @@ public final class OvmManager {
     }
 
     /**
-     * Registers one ad for each placement id that the game's defaults and the server's plans name
-     * (plans that arrive later are not registered); the default reward and inter ads also under
-     * their class. gameInit then inits and loads them.
+     * Registers one ad for each non-empty placement id that the game's defaults and the server's
+     * plans name (plans that arrive later are not registered); the default reward and inter ads
+     * also under their class. gameInit then inits and loads them.
      */
     public void initActivity(Activity activity) {
         GameService.init(activity, new ZyInitListener());
@@ -61,6 +63,8 @@ public final class OvmManager {
     }
 
     private static void add(BaseAd ad) {
-        AdProxyCollection.addAdImpl(ad.placementId, ad);
+        if (StringUtils.isNotEmpty(ad.placementId)) {
+            AdProxyCollection.addAdImpl(ad.placementId, ad);
+        }
     }
 }

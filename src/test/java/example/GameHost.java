@@ -32,14 +32,18 @@ public final class GameHost {
      * Waits for the answer to the plan request that appInit sent, then starts GameActivity.
      */
     public static GameActivity launch() throws InterruptedException {
+        awaitPlans();
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    public static void awaitPlans() throws InterruptedException {
         for (int i = 0; i < 250 && !plansAnswered(); i++) {
             Thread.sleep(20);
             idle();
         }
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
 
-    public static boolean plansAnswered() {
+    private static boolean plansAnswered() {
         return ShadowLog.getLogsForTag("zyLog").stream().anyMatch(log -> log.msg.startsWith("parse server data success")
                 || log.msg.startsWith("获取服务器广告配置失败") || log.msg.startsWith("server json exception"));
     }
