@@ -129,8 +129,8 @@ public final class BannerManager {
             bannerAd.show(manager.bannerConfig, strategyListener);
             return;
         }
-        // Otherwise the placement at strategy.index is shown. Results go to strategy.callback, not
-        // to the plan listener.
+        // Otherwise the placement at strategy.attemptIndex is shown. Results go to
+        // strategy.adListener, not to the plan listener.
         OvmAdInfo info = adInfoList.get(index);
         RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
         String placementId = info.getPlacementId();
