@@ -33,9 +33,8 @@ public abstract class OvmPlanBean {
     static <T extends OvmPlanBean> T fill(T bean, String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            // Taken out first: generateObj would throw setting a JSONArray on a List field.
-            JSONArray infos = (JSONArray) jsonObject.remove("ovmAdInfoList");
             ServerData.generateObj(bean, jsonObject);
+            JSONArray infos = jsonObject.optJSONArray("ovmAdInfoList");
             for (int i = 0; infos != null && i < infos.length(); i++) {
                 OvmAdInfo info = new OvmAdInfo();
                 ServerData.generateObj(info, infos.getJSONObject(i));
