@@ -72,8 +72,8 @@ public final class Dayz {
 
     /**
      * Only the first activity is stored, in BannerManager, RewardAdManager and the strategy. Later
-     * calls do not replace it, so activityPermit may be an earlier activity, or null once that
-     * activity is collected.
+     * calls do not replace it while it lives; once it is collected, the next call's activity is
+     * stored in its place.
      */
     public void gameInit(Activity activity) {
         if (activity == null) {
@@ -82,7 +82,7 @@ public final class Dayz {
         }
         BannerManager manager = BannerManager.BannerManagerHolder.instance;
 
-        if (manager.activityRef == null) {
+        if (manager.activityRef == null || manager.activityRef.get() == null) {
             manager.activityRef = new WeakReference<>(activity);
         }
         RewardAdManager rewardManager = RewardAdManager.RewardManagerHolder.instance;
@@ -95,7 +95,7 @@ public final class Dayz {
         // 广告
         Activity activityPermit = manager.activityRef.get();
 
-        if (rewardManager.activityRef == null) {
+        if (rewardManager.activityRef == null || rewardManager.activityRef.get() == null) {
             rewardManager.activityRef = new WeakReference<>(activityPermit);
         }
 
@@ -121,7 +121,7 @@ public final class Dayz {
         manager.handler.sendEmptyMessageDelayed(1, 30 * 1000);
 
         final UnlockRewardController strategy = UnlockRewardController.InstanceHolder.instance;
-        if (strategy.activityRef == null) {
+        if (strategy.activityRef == null || strategy.activityRef.get() == null) {
             strategy.activityRef = new WeakReference<>(activity);
         }
         // 启动流程

@@ -1,6 +1,7 @@
 package com.evrimex.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,9 +16,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.Map;
 
+import ad.strategy.UnlockRewardController;
 import adimpl.OvmController;
+import app.ads.BannerManager;
 import app.ads.LoginCallback;
 import app.ads.RewardAdManager;
+import example.GameActivity;
 import example.GameHost;
 
 public class LoginExitAnalyticsTest extends GameTestBase {
@@ -25,6 +29,14 @@ public class LoginExitAnalyticsTest extends GameTestBase {
     public void gameInitLogsInAndLoginCallbackHearsTheAnswer() throws Exception {
         GameHost.launch();
         assertTrue(logged("GameService", "login success"));
+        // the first activity is destroyed and collected; the game's next one takes its place
+        BannerManager.BannerManagerHolder.instance.activityRef.clear();
+        RewardAdManager.RewardManagerHolder.instance.activityRef.clear();
+        UnlockRewardController.InstanceHolder.instance.activityRef.clear();
+        GameActivity next = GameHost.launch();
+        assertEquals(2, ShadowLog.getLogsForTag("GameService").stream().filter(log -> log.msg.equals("login success")).count());
+        Dayz.getInstance().showGameReward("revive", events);
+        assertNotNull(GameHost.adView(next, "reward_a"));
         new OvmController().login(null, new LoginCallback());
         assertTrue(logged("zyLog", "OVMController#login failed code:-1;msg:game service not initialised"));
     }

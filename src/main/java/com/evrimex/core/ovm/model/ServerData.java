@@ -245,10 +245,10 @@ public final class ServerData {
             ZyLog.showLog("ManifestUtil#getApplicationMetaInfo is null");
         }
         // Base address from the manifest meta-data key ZY_DOMAIN. It stays "" when the application
-        // info cannot be read.
+        // info cannot be read or has no such key.
         String domain = "";
         if (metaData != null) {
-            domain = (String) metaData.get("ZY_DOMAIN");
+            domain = metaData.getString("ZY_DOMAIN", "");
         }
         params.put("p", context.getPackageName());
         // Failure and unparsable replies both end in create(null), so every placement list is
