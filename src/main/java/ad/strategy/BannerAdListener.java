@@ -53,7 +53,7 @@ public final class BannerAdListener implements IOVMADListener {
             List<OvmAdInfo> ovmAdInfoList = outer.planBean.getOvmAdInfoList();
 
             if (outer.attemptIndex >= ovmAdInfoList.size()) {
-                IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+                IOVMConfig config = SdkConfig.get().getConfig();
                 for (OvmAdInfo info : ovmAdInfoList) {
                     if (TextUtils.equals(info.getPlacementId(), config.getDefaultBannerId()) && info.getState() == 1) {
                         b = false;

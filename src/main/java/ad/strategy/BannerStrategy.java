@@ -41,7 +41,7 @@ public final class BannerStrategy {
         if (pendingAds.size() == 0) {
             List<OvmAdInfo> ovmAdInfoList = planBean.getOvmAdInfoList();
             boolean b = true;
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             // 默认广告位状态为 1 时不再回退到默认广告位
             for (OvmAdInfo info : ovmAdInfoList) {
                 if (TextUtils.equals(info.getPlacementId(), config.getDefaultBannerId()) && info.getState() == 1) {

@@ -63,7 +63,7 @@ public final class RewardAdStrategy {
         // The default slot reports to the caller's listener, so its failure is not retried here.
         if (index >= size) {
             boolean b = true;
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             for (OvmAdInfo info : ovmAdInfoList) {
                 if (TextUtils.equals(info.getPlacementId(), config.getDefaultRewardId()) && info.getState() == 1){
                     b = false;

@@ -84,7 +84,7 @@ public final class UnlockRewardController {
         if (requiredCount < 1) {
             rewardListener.onUnlockReward(unlockKey);
         } else if (requiredCount == 1) {
-            IOVMConfig iovmConfig = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig iovmConfig = SdkConfig.get().getConfig();
             RewardAdManager.RewardManagerHolder.instance.showRewardAd(iovmConfig.getDefaultRewardId(), adListener);
         } else {
             String string = PrefsStore.prefs.getString(unlockKey, null);
@@ -110,7 +110,7 @@ public final class UnlockRewardController {
         builder.watchListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                IOVMConfig iOVMConfig = (IOVMConfig) SdkConfig.get().getConfig();
+                IOVMConfig iOVMConfig = SdkConfig.get().getConfig();
                 RewardAdManager.RewardManagerHolder.instance.showRewardAd(iOVMConfig.getDefaultRewardId(), adListener);
             }
         };
@@ -123,7 +123,7 @@ public final class UnlockRewardController {
 
         UnlockRewardDialog dialog = new UnlockRewardDialog(context, R.style.dialog_zy_common_style);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_zy_unlock_game_reward, null);
-        TextView progressView = (TextView) view.findViewById(R.id.tv_pr_per);
+        TextView progressView = view.findViewById(R.id.tv_pr_per);
         if (StringUtils.isNotEmpty(builder.progressText)) {
             progressView.setText(builder.progressText);
         }

@@ -68,7 +68,7 @@ public final class BannerManager {
         // The default banner reports to adListener, so closing it schedules the next showing.
         if (plan == null) {
             // 没有可用的计划时展示默认banner
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
             String defaultBannerId = config.getDefaultBannerId();
             if (listener == null) {
@@ -100,7 +100,7 @@ public final class BannerManager {
         // failure is reported instead of showing it again.
         if (index >= adInfoList.size()) {
             // 计划中的广告位都已尝试过; 默认banner已在计划中启用时不再重试
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             boolean defaultInPlan = false;
             for (OvmAdInfo info : adInfoList) {
                 if (TextUtils.equals(info.getPlacementId(), config.getDefaultBannerId()) && info.getState() == 1) {
@@ -113,7 +113,7 @@ public final class BannerManager {
                 return;
             }
             IOVMADListener strategyListener = strategy.listener;
-            IOVMConfig defaultConfig = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig defaultConfig = SdkConfig.get().getConfig();
             RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
             String defaultBannerId = defaultConfig.getDefaultBannerId();
             if (strategyListener == null) {
@@ -198,7 +198,7 @@ public final class BannerManager {
             }
         }
         if (plan == null) {
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
             String defaultInterId = config.getDefaultInterId();
             if (listener == null) {

@@ -213,7 +213,7 @@ public final class Dayz {
             }
         }
         if (plan == null) {
-            final IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            final IOVMConfig config = SdkConfig.get().getConfig();
             // Requires SdkConfig to hold a non-null IOVMConfig.
             RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), listener);
         } else {
