@@ -18,15 +18,15 @@ import java.util.Map;
 
 /**
  * This is a singleton through the holder class, and its fields are assigned from outside. The
- * showing field holds the Xiaomi init result; isAnyAdShowing reads each BaseAd instead.
+ * xiaomiInitSuccess field holds the Xiaomi init result; isAnyAdShowing reads each BaseAd.
  */
 public final class RewardAdManager {
     public BannerConfig bannerConfig;
     //小米启动成功之后,这个为true.
-    public boolean showing;
+    public boolean xiaomiInitSuccess;
     public WeakReference<Activity> activityRef;
-    public OvmController interstitialAd;
-    public OvmManager rewardAd;
+    public OvmController ovmController;
+    public OvmManager ovmManager;
 
     /**
      * The checks run in order. A null listener is only logged. A background app, another showing

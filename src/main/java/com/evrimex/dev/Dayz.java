@@ -55,11 +55,11 @@ public final class Dayz {
         if (collection == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
-            manager.rewardAd = (OvmManager) AdProxyCollection.getFuncImpl(OvmManager.class);
-            manager.interstitialAd = (OvmController) AdProxyCollection.getFuncImpl(OvmController.class);
-            OvmManager OVMManager = manager.rewardAd;
-            if (OVMManager != null) {
-                OVMManager.initApplication(application);
+            manager.ovmManager = (OvmManager) AdProxyCollection.getFuncImpl(OvmManager.class);
+            manager.ovmController = (OvmController) AdProxyCollection.getFuncImpl(OvmController.class);
+            OvmManager ovmManager = manager.ovmManager;
+            if (ovmManager != null) {
+                ovmManager.initApplication(application);
             } else {
                 ZyLog.showLog("OVMManager#initApplication mInit is null");
             }
@@ -86,11 +86,11 @@ public final class Dayz {
             manager.activityRef = new WeakReference<>(activity);
         }
         RewardAdManager rewardManager = RewardAdManager.RewardManagerHolder.instance;
-        final OvmManager OVMManager = rewardManager.rewardAd;
-        if (OVMManager != null) {
+        final OvmManager ovmManager = rewardManager.ovmManager;
+        if (ovmManager != null) {
             // Analytics are initialised only when an OvmManager is present.
             UMengSDK.sdk().realInit(activity.getApplicationContext());
-            OVMManager.initActivity(activity);
+            ovmManager.initActivity(activity);
         }
         // 广告
         Activity activityPermit = manager.activityRef.get();
@@ -125,9 +125,9 @@ public final class Dayz {
             strategy.activityRef = new WeakReference<>(activity);
         }
         // 启动流程
-        final OvmController OVMController = rewardManager.interstitialAd;
-        if (OVMController != null) {
-            OVMController.login(manager.activityRef.get(), new LoginCallback());
+        final OvmController ovmController = rewardManager.ovmController;
+        if (ovmController != null) {
+            ovmController.login(manager.activityRef.get(), new LoginCallback());
         } else {
             ZyLog.showLog("OVMController#login proxy is null.");
         }
@@ -269,9 +269,9 @@ public final class Dayz {
             return;
         }
         BannerManager manager = BannerManager.BannerManagerHolder.instance;
-        final OvmController OVMController = RewardAdManager.RewardManagerHolder.instance.interstitialAd;
-        if (OVMController != null) {
-            OVMController.exit(manager.activityRef.get(), listener);
+        final OvmController ovmController = RewardAdManager.RewardManagerHolder.instance.ovmController;
+        if (ovmController != null) {
+            ovmController.exit(manager.activityRef.get(), listener);
         } else {
             ZyLog.showLog("OVMController#exit proxy is null.");
             // Without a controller, the listener is answered at once with a cancel, so the caller

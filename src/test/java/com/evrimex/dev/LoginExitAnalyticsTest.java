@@ -51,7 +51,7 @@ public class LoginExitAnalyticsTest extends GameTestBase {
         GameHost.idle();
         Dayz.getInstance().userExit(null);
         assertTrue(logged("zyLog", "Dayz#userExit listener is null."));
-        RewardAdManager.RewardManagerHolder.instance.interstitialAd = null;
+        RewardAdManager.RewardManagerHolder.instance.ovmController = null;
         Dayz.getInstance().userExit(events);
         assertEquals(List.of("exit", "cancel", "cancel"), events.got);
     }
