@@ -21,10 +21,10 @@ import java.util.List;
  * list order.
  */
 public final class BannerAdListener implements IOVMADListener {
-    public final BannerStrategy outer;
+    public final BannerStrategy strategy;
 
-    public BannerAdListener(BannerStrategy outer) {
-        this.outer = outer;
+    public BannerAdListener(BannerStrategy strategy) {
+        this.strategy = strategy;
     }
     @Override
     public void onAdShow() {
@@ -34,36 +34,36 @@ public final class BannerAdListener implements IOVMADListener {
     public void onAdClose() {
         // Leftover candidates are dropped once a banner closes, so a later failure does not pick
         // them up.
-        outer.pendingAds.clear();
-        outer.listener.onAdClose();
+        strategy.pendingAds.clear();
+        strategy.listener.onAdClose();
     }
     @Override
     public void onAdFail(int code, String msg) {
         ZyLog.showError("BannerStrategy#onAdFail code:" + code + ";msg:" + msg);
         // Same-sort plans pick randomly from pendingAds. Otherwise slots are tried in list order
         // by attemptIndex.
-        if (outer.planBean.isAllSameSort()) {
-            outer.showBanner();
+        if (strategy.planBean.isAllSameSort()) {
+            strategy.showBanner();
         } else {
-            boolean b = true;
+            boolean useDefault = true;
             // Increment first because the failed slot sits at the old index. For example, with 3
             // slots a failure at index 2 makes attemptIndex 3, which reaches size and triggers the
             // default fallback.
-            outer.attemptIndex++;
-            List<OvmAdInfo> ovmAdInfoList = outer.planBean.getOvmAdInfoList();
+            strategy.attemptIndex++;
+            List<OvmAdInfo> ovmAdInfoList = strategy.planBean.getOvmAdInfoList();
 
-            if (outer.attemptIndex >= ovmAdInfoList.size()) {
+            if (strategy.attemptIndex >= ovmAdInfoList.size()) {
                 IOVMConfig config = SdkConfig.get().getConfig();
                 for (OvmAdInfo info : ovmAdInfoList) {
                     if (TextUtils.equals(info.getPlacementId(), config.getDefaultBannerId()) && info.getState() == 1) {
-                        b = false;
+                        useDefault = false;
                         break;
                     }
                 }
-                if (b) {
+                if (useDefault) {
                     // The default slot answers the caller's listener, not this one, which ends the
                     // retry chain.
-                    IOVMADListener listener = outer.listener;
+                    IOVMADListener listener = strategy.listener;
                     String defaultBannerId = config.getDefaultBannerId();
                     if (listener == null) {
                         ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
@@ -77,13 +77,13 @@ public final class BannerAdListener implements IOVMADListener {
                     ZyLog.showLog("OVMManager#showBanner placementId:" + defaultBannerId);
                     adImpl.show(RewardAdManager.RewardManagerHolder.instance.bannerConfig, listener);
                 } else {
-                    outer.listener.onAdFail(Constants.ERR_CODE, "BannerStrategy#all placementId failed");
+                    strategy.listener.onAdFail(Constants.ERR_CODE, "BannerStrategy#all placementId failed");
                 }
 
             } else {
-                OvmAdInfo info = ovmAdInfoList.get(outer.attemptIndex);
+                OvmAdInfo info = ovmAdInfoList.get(strategy.attemptIndex);
                 String placementId = info.getPlacementId();
-                BannerAdListener adListener = outer.adListener;
+                BannerAdListener adListener = strategy.adListener;
                 if (adListener == null) {
                     ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
                 } else {

@@ -40,19 +40,19 @@ public final class BannerStrategy {
         // state 1.
         if (pendingAds.size() == 0) {
             List<OvmAdInfo> ovmAdInfoList = planBean.getOvmAdInfoList();
-            boolean b = true;
+            boolean useDefault = true;
             IOVMConfig config = SdkConfig.get().getConfig();
             // 默认广告位状态为 1 时不再回退到默认广告位
             for (OvmAdInfo info : ovmAdInfoList) {
                 if (TextUtils.equals(info.getPlacementId(), config.getDefaultBannerId()) && info.getState() == 1) {
-                    b = false;
+                    useDefault = false;
                     break;
                 }
 
             }
             // The default slot reports to the caller's listener directly, so its failure does not
             // re-enter the retry chain.
-            if (b) {
+            if (useDefault) {
                 String defaultBannerId = config.getDefaultBannerId();
                 if (listener == null) {
                     ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");

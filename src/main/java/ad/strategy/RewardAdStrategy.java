@@ -62,15 +62,15 @@ public final class RewardAdStrategy {
 
         // The default slot reports to the caller's listener, so its failure is not retried here.
         if (index >= size) {
-            boolean b = true;
+            boolean useDefault = true;
             IOVMConfig config = SdkConfig.get().getConfig();
             for (OvmAdInfo info : ovmAdInfoList) {
                 if (TextUtils.equals(info.getPlacementId(), config.getDefaultRewardId()) && info.getState() == 1){
-                    b = false;
+                    useDefault = false;
                     break;
                 }
             }
-            if (b) {
+            if (useDefault) {
                 RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), listener);
             } else {
                 listener.onAdFail(Constants.ERR_CODE, "RewardAdStrategy#all placementId failed");

@@ -84,12 +84,12 @@ public final class UnlockRewardController {
         if (requiredCount < 1) {
             rewardListener.onUnlockReward(unlockKey);
         } else if (requiredCount == 1) {
-            IOVMConfig iovmConfig = SdkConfig.get().getConfig();
-            RewardAdManager.RewardManagerHolder.instance.showRewardAd(iovmConfig.getDefaultRewardId(), adListener);
+            IOVMConfig config = SdkConfig.get().getConfig();
+            RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), adListener);
         } else {
-            String string = PrefsStore.prefs.getString(unlockKey, null);
+            String storedCount = PrefsStore.prefs.getString(unlockKey, null);
             // The count is stored encrypted. An absent key means nothing has been watched yet.
-            int watchedNum = string == null ? 0 : Integer.parseInt(AES128.decrypt(string));
+            int watchedNum = storedCount == null ? 0 : Integer.parseInt(AES128.decrypt(storedCount));
             if (watchedNum >= requiredCount) {
                 // Removing the count on unlock makes the same key start from zero next time.
                 PrefsStore.remove(unlockKey);
@@ -101,8 +101,8 @@ public final class UnlockRewardController {
     }
 
     public final void showDialog(){
-        String string = PrefsStore.prefs.getString(unlockKey, null);
-        int watchedNum = string == null ? 0 : Integer.parseInt(AES128.decrypt(string));
+        String storedCount = PrefsStore.prefs.getString(unlockKey, null);
+        int watchedNum = storedCount == null ? 0 : Integer.parseInt(AES128.decrypt(storedCount));
         Context context = activityRef.get();
         UnlockRewardDialog.Builder builder = new UnlockRewardDialog.Builder(context);
         // For example, 2 of 5 watched shows "2/5".
@@ -110,8 +110,8 @@ public final class UnlockRewardController {
         builder.watchListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                IOVMConfig iOVMConfig = SdkConfig.get().getConfig();
-                RewardAdManager.RewardManagerHolder.instance.showRewardAd(iOVMConfig.getDefaultRewardId(), adListener);
+                IOVMConfig config = SdkConfig.get().getConfig();
+                RewardAdManager.RewardManagerHolder.instance.showRewardAd(config.getDefaultRewardId(), adListener);
             }
         };
         builder.cancelListener = new SingleClickListener() {
@@ -156,8 +156,8 @@ public final class UnlockRewardController {
 
     // 记录看过的视频，如果没有达到要求的次数继续观看
     public final void recordWatchAndUnlock() {
-        String string = PrefsStore.prefs.getString(unlockKey, null);
-        int watchedNum = string == null ? 0 : Integer.parseInt(AES128.decrypt(string));
+        String storedCount = PrefsStore.prefs.getString(unlockKey, null);
+        int watchedNum = storedCount == null ? 0 : Integer.parseInt(AES128.decrypt(storedCount));
         // The incremented count is stored before the check, so progress is kept even if the dialog
         // never reappears.
         ++watchedNum;

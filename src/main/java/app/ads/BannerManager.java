@@ -170,12 +170,12 @@ public final class BannerManager {
     /**
      * This returns false when no InterAdImpl is registered.
      */
-    public static boolean isNativeAdReady() {
-        InterAdImpl nativeAd = (InterAdImpl) AdProxyCollection.getAdImpl(InterAdImpl.class);
-        if (nativeAd == null) {
+    public static boolean isInterAdReady() {
+        InterAdImpl interAd = (InterAdImpl) AdProxyCollection.getAdImpl(InterAdImpl.class);
+        if (interAd == null) {
             return false;
         }
-        return nativeAd.isReady();
+        return interAd.isReady();
     }
 
     /**

@@ -32,25 +32,25 @@ public final class RewardAdManager {
      * The checks run in order. A null listener is only logged. A background app, another showing
      * ad, or a missing implementation each report Constants.ERR_CODE.
      */
-    public void showRewardAd(String placementId, IOVMADListener iGameVideoListener) {
-        if (iGameVideoListener == null) {
+    public void showRewardAd(String placementId, IOVMADListener listener) {
+        if (listener == null) {
             ZyLog.showError("OVMManager#showGameRewardAD listener is null.");
             return;
         }
         if (!ForegroundUtil.isForeground(activityRef.get())) {
-            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD 应用不在前台.");
+            listener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD 应用不在前台.");
             return;
         }
         if (isAnyAdShowing()) {
-            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,Another ad is showing.");
+            listener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,Another ad is showing.");
             return;
         }
         GameRewardAdImpl gameRewardAd = (GameRewardAdImpl) AdProxyCollection.getAdImpl(placementId);
         if (gameRewardAd == null) {
-            iGameVideoListener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
+            listener.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
             return;
         }
-        gameRewardAd.show(iGameVideoListener);
+        gameRewardAd.show(listener);
     }
 
     public static final class RewardManagerHolder {
@@ -63,8 +63,8 @@ public final class RewardAdManager {
     public static boolean isAnyAdShowing() {
         Map<Object, Object> allAds = AdProxyCollection.allAds();
         for (Map.Entry<Object, Object> entry : allAds.entrySet()) {
-            BaseAd adBase = (BaseAd) entry.getValue();
-            if (adBase.showing) {
+            BaseAd baseAd = (BaseAd) entry.getValue();
+            if (baseAd.showing) {
                 return true;
             }
         }

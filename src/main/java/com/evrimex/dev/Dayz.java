@@ -93,10 +93,10 @@ public final class Dayz {
             ovmManager.initActivity(activity);
         }
         // 广告
-        Activity activityPermit = manager.activityRef.get();
+        Activity gameActivity = manager.activityRef.get();
 
         if (rewardManager.activityRef == null || rewardManager.activityRef.get() == null) {
-            rewardManager.activityRef = new WeakReference<>(activityPermit);
+            rewardManager.activityRef = new WeakReference<>(gameActivity);
         }
 
         // Each ad is skipped when the activity is gone or when SdkConfig has no config, so it is
@@ -104,7 +104,7 @@ public final class Dayz {
         for (Map.Entry<Object, Object> entry : AdProxyCollection.allAds().entrySet()) {
             BaseAd baseAd = (BaseAd) entry.getValue();
             if (baseAd != null) {
-                if (activityPermit == null) {
+                if (gameActivity == null) {
                     ZyLog.showError("游戏Activity == null,检查传参 ...");
                     continue;
                 }
@@ -112,7 +112,7 @@ public final class Dayz {
                     ZyLog.showLog("SdkConfig.get().getConfig() == null 游戏未设置广告参数");
                     continue;
                 }
-                baseAd.activityRef = new WeakReference<>(activityPermit);
+                baseAd.activityRef = new WeakReference<>(gameActivity);
                 baseAd.initAd();
                 baseAd.loadAd();
             }
@@ -138,7 +138,7 @@ public final class Dayz {
     }
 
     public boolean isReadyAdVideo() {
-        return BannerManager.isNativeAdReady();
+        return BannerManager.isInterAdReady();
     }
 
     /**

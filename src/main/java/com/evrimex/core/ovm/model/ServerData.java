@@ -278,14 +278,14 @@ public final class ServerData {
                 domain = domain.substring(0, domain.length() - 1);
             }
         } else {
-            final String zyls = "/" + path;
+            final String slashPath = "/" + path;
             StringBuilder builder = new StringBuilder();
             // A trailing slash is stripped so that exactly one slash joins the domain and the
             // path.
             if (domain.endsWith("/")) {
                 domain = domain.substring(0, domain.length() - 1);
             }
-            builder.append(domain).append(zyls);
+            builder.append(domain).append(slashPath);
             domain = builder.toString();
         }
         if (!params.isEmpty()) {
