@@ -56,7 +56,7 @@ public abstract class BaseAd {
             listener.onAdFail(Constants.ERR_CODE, getClass().getSimpleName() + "#show not initialised:" + placementId);
             return;
         }
-        ViewGroup container = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup container = activity.findViewById(android.R.id.content);
         ad.show(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height, gravity), new MimoAd.Listener() {
             @Override
             public void onShown() {

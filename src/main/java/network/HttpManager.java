@@ -3,6 +3,8 @@ package network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evrimex.core.data.Constants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +51,7 @@ public final class HttpManager {
                 final String body = out.toString("UTF-8");
                 mainHandler.post(() -> callback.onSuccess(body));
             } catch (IOException e) {
-                mainHandler.post(() -> callback.onFailed(-1, String.valueOf(e)));
+                mainHandler.post(() -> callback.onFailed(Constants.ERR_CODE, String.valueOf(e)));
             }
         }).start();
     }

@@ -113,9 +113,8 @@ public final class BannerManager {
                 return;
             }
             IOVMADListener strategyListener = strategy.listener;
-            IOVMConfig defaultConfig = SdkConfig.get().getConfig();
             RewardAdManager manager = RewardAdManager.RewardManagerHolder.instance;
-            String defaultBannerId = defaultConfig.getDefaultBannerId();
+            String defaultBannerId = config.getDefaultBannerId();
             if (strategyListener == null) {
                 ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
                 return;

@@ -117,7 +117,7 @@ public final class Dayz {
                 baseAd.loadAd();
             }
         }
-        // Message 1 is posted after 30 * 1000 = 30000 ms.
+        // Message 1 shows the banner after 30 s.
         manager.handler.sendEmptyMessageDelayed(1, 30 * 1000);
 
         final UnlockRewardController strategy = UnlockRewardController.InstanceHolder.instance;
