@@ -1,5 +1,11 @@
 package com.evrimex.dev;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+
 import com.evrimex.core.interf.listener.IUnlockRewardListener;
 import com.evrimex.core.interf.normal.IExitListener;
 import com.evrimex.core.ovm.interf.IOVMADListener;
@@ -9,6 +15,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +51,20 @@ public abstract class GameTestBase {
         BannerStrategy.InstanceHolder.instance.attemptIndex = 0;
         BannerStrategy.InstanceHolder.instance.pendingAds.clear();
         InterstitialStrategy.Holder.instance.pendingAdInfos.clear();
+    }
+
+    protected static boolean logged(String tag, String msg) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
+    }
+
+    /**
+     * Makes the system report the game's process as in the background.
+     */
+    protected static void sendToBackground(Activity game) {
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
+        background.processName = game.getPackageName();
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
     }
 
     /**

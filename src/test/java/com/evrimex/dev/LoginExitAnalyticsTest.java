@@ -65,8 +65,4 @@ public class LoginExitAnalyticsTest extends GameTestBase {
         Dayz.getInstance().onResume();
         Dayz.getInstance().uMengReport("level_end", Map.of("level", 3));
     }
-
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.equals(msg));
-    }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.Context;
 import android.view.View;
 
 import com.evrimex.core.proxy.AdProxyCollection;
@@ -59,10 +56,7 @@ public class RewardAdsTest extends GameTestBase {
     @Test
     public void aPlanThatListsTheDefaultFailsOnceAllEntriesFailed() throws Exception {
         GameActivity game = GameHost.launch();
-        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
-        background.processName = game.getPackageName();
-        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
+        sendToBackground(game);
 
         Dayz.getInstance().showGameReward("default_listed", events);
         Dayz.getInstance().showGameReward("revive", events);

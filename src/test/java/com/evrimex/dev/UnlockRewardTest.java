@@ -14,7 +14,6 @@ import com.evrimex.base.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -59,8 +58,7 @@ public class UnlockRewardTest extends GameTestBase {
     public void closingTheDialogOrNoItemIdUnlocksNothing() throws Exception {
         GameHost.launch();
         Dayz.getInstance().playADAndUnlockReward("", 2, events);
-        assertTrue(ShadowLog.getLogsForTag("zyLog").stream()
-                .anyMatch(log -> log.msg.equals("Dayz#playADAndUnlockReward gameItemId is null.")));
+        assertTrue(logged("zyLog", "Dayz#playADAndUnlockReward gameItemId is null."));
         Dayz.getInstance().playADAndUnlockReward("sword", 2, events);
         GameHost.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

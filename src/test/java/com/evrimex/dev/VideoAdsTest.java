@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.ActivityManager;
-import android.content.Context;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,10 +50,7 @@ public class VideoAdsTest extends GameTestBase {
         Dayz.getInstance().showGameVideo("shop", events);
         GameHost.adView(game, "inter_default").performClick();
 
-        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo();
-        background.processName = game.getPackageName();
-        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(background));
+        sendToBackground(game);
         Dayz.getInstance().showGameVideo("no_such_plan", events);
         assertEquals(List.of("show", "close", "fail OVMManager#showInterAD 应用不在前台."), events.got);
     }
